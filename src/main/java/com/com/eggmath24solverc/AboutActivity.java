@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.support.common.AboutBannerListener;
-import app.support.common.AppConfig;
 import app.support.common.PrivacyDialogListener;
+import app.ui.support.AdState;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
@@ -53,7 +53,7 @@ public class AboutActivity extends Activity {
 
         Calendar.getInstance();
 
-        if (AppConfig.adEnabled) {
+        if (AdState.enabled) {
             // The banner is built and added only once per instance, but loadAD still runs on every
             // onCreate.
             if (this.bannerView == null) {

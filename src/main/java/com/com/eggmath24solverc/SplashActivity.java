@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.ui.AppState;
 import app.common.ui.PrivacyAgreeListener;
 import app.common.ui.PrivacyRefuseListener;
+import app.ui.support.AdState;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -76,7 +76,7 @@ public class SplashActivity extends Activity implements SplashADListener {
       editor.putString("firstInstallDate",nowDateString);
       editor.commit();
     }
-    AppState.notFirstDay=nowDate;
+    AdState.enabled=nowDate;
     preferences = getSharedPreferences("myprivate", Context.MODE_PRIVATE);
     editor = preferences.edit();
     String hasRead = preferences.getString("hasRead", "N");
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         alertDialog.show();
       }else{
         Calendar.getInstance();
-        nowDate=AppState.notFirstDay;     //两个日期不是同一天，且原有内容
+        nowDate=AdState.enabled;     //两个日期不是同一天，且原有内容
         // On the install day the ad SDK is never initialised and the app goes straight to
         // MainActivity.
         if(nowDate){
