@@ -6,10 +6,7 @@ import com.com.eggmath24solverc.MainActivity;
 
 /** The button of MainActivity's message dialogs: closes the dialog. */
 public class OkClickListener implements DialogInterface.OnClickListener {
-    public MainActivity activity;
-
     public OkClickListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

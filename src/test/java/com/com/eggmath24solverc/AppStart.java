@@ -42,9 +42,9 @@ import java.util.List;
  *
  * installed stores that install date first, as if the app had been installed on that day. A step
  * taps the shown view with that text, a dialog's first ("7#2" taps the second "7"), or the view
- * at a point of the picture ("207,534");
- * "type:a b c d" fills the input boxes in order; "relaunch" starts the app again from the
- * launcher. Time runs on three seconds after each step.
+ * at a point of the picture ("207,534"); "type:a b c d" fills the input boxes in order ("_"
+ * leaves one empty); "relaunch" starts the app again from the launcher. Time runs on three
+ * seconds after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
