@@ -112,15 +112,15 @@ public class MainActivity extends Activity {
                     // the selection is cleared below.
                     if (result != 999) {
                         int hidden = 0;
-                        for (int i = 0; i < 3; i++) {
+                        for (int i = 0; i < 4; i++) {
                             if (activity.views.get(i).getVisibility() == View.GONE) {
                                 hidden++;
                             }
                         }
                         String expr;
-                        // When two of the first three squares are already hidden, the expression
-                        // is left bare. Otherwise it is wrapped in parentheses so it nests inside
-                        // a later move.
+                        // When two of the four squares are already hidden, this is the last merge
+                        // and the expression is left bare. Otherwise it is wrapped in parentheses
+                        // so it nests inside a later move.
                         if (hidden == 2) {
                             expr = firstExpr + opSymbol + secondExpr;
                         } else {
@@ -287,7 +287,11 @@ public class MainActivity extends Activity {
                         if (str.equals("")) {
                             validate = false;
                         } else {
-                            num = Integer.parseInt(str);
+                            try {
+                                num = Integer.parseInt(str);
+                            } catch (NumberFormatException e) {
+                                num = -1;   // too many digits for an int: out of range
+                            }
                             if (num < 0 || num > 13) validate = false;
                         }
                         if (validate) {

@@ -162,6 +162,8 @@ public class MainActivityTest {
         assertDialogAndClose("数字范围:1~13.");
         solve("1", "14", "3", "4");
         assertDialogAndClose("数字范围:1~13.");
+        solve("1", "99999999999", "3", "4");
+        assertDialogAndClose("数字范围:1~13.");
         solve("1", "1", "1", "1");
         assertDialogAndClose("此题无解.");
         assertTrue(results().isEmpty());
