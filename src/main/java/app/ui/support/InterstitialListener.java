@@ -19,7 +19,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADReceive() {
         Log.i(activity.logTag, "onADReceive");
-        activity.interstitialShown = true;
+        activity.interstitialReady = true;
     }
 
     @Override

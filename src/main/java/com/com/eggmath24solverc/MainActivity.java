@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
     public ViewGroup adContainer;
     public UnifiedBannerView bannerAd;
     public UnifiedInterstitialAD interstitialAd;
-    public boolean interstitialShown = false; //插屏广告是否已就绪
+    public boolean interstitialReady = false; //插屏广告是否已就绪
     public int [] backgroundIds = {
             R.drawable.tsbg2,
             R.drawable.tsbg3,
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
     /**
      * When true, game mode reuses the current numbers and solutions instead of drawing new ones.
      */
-    public boolean single = false;
+    public boolean samePuzzle = false;
 
     // 数字方块点击处理:依次选中 数字、运算符、数字 后进行运算
     public static void onNumberClicked(MainActivity activity, TextView clicked, TextView middleView) {
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
                     result.removeAllViews();
                 } else {
                     // 游戏模式,重置数字到初始状态
-                    single = true;
+                    samePuzzle = true;
                     refreshPuzzle();
                 }
 
@@ -310,9 +310,9 @@ public class MainActivity extends Activity {
 
                         // The sort works on this copy, so strings keeps the order the numbers were
                         // entered in.
-                        ArrayList strings1 = new ArrayList();   // 备份数字
+                        ArrayList sortedStrings = new ArrayList();   // 备份数字
                         for (int i = 0; i < strings.size(); i++) {
-                            strings1.add(strings.get(i));
+                            sortedStrings.add(strings.get(i));
                         }
                         findSolutions(numbers, strings); // 计算解
                         // The whole-number search cannot reach answers that need fractions. For
@@ -325,19 +325,19 @@ public class MainActivity extends Activity {
                             // Exchange sort by numeric value, not text, so 10 sorts after 5. The
                             // sorted numbers joined together form the key, e.g. 10,5,2,5 ->
                             // "25510".
-                            for(i=0;i<strings1.size()-1;i++){
-                                for(n=i;n<strings1.size();n++){
-                                    if(Integer.parseInt((String)strings1.get(i))>Integer.parseInt((String)strings1.get(n))){
-                                        String k=(String)strings1.get(n);
-                                        String p=(String)strings1.get(i);
-                                        strings1.set(i,k);
-                                        strings1.set(n, p);
+                            for(i=0;i<sortedStrings.size()-1;i++){
+                                for(n=i;n<sortedStrings.size();n++){
+                                    if(Integer.parseInt((String)sortedStrings.get(i))>Integer.parseInt((String)sortedStrings.get(n))){
+                                        String k=(String)sortedStrings.get(n);
+                                        String p=(String)sortedStrings.get(i);
+                                        sortedStrings.set(i,k);
+                                        sortedStrings.set(n, p);
                                     }
                                 }
                             }
-                            for(int k=0;k<strings1.size();k++) System.out.println(k+" : "+strings1.get(k));
+                            for(int k=0;k<sortedStrings.size();k++) System.out.println(k+" : "+sortedStrings.get(k));
                             StringBuffer sb=new StringBuffer();
-                            for(int k=0;k<strings1.size();k++) sb.append(strings1.get(k));
+                            for(int k=0;k<sortedStrings.size();k++) sb.append(sortedStrings.get(k));
                             if(solutionMap.containsKey(sb.toString())){
                                 solutions.add((String)solutionMap.get(sb.toString()));
                             }
@@ -384,9 +384,9 @@ public class MainActivity extends Activity {
         gameBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing single makes refreshPuzzle draw new numbers.
+                // Clearing samePuzzle makes refreshPuzzle draw new numbers.
                 mode = 1;
-                single = false;
+                samePuzzle = false;
                 refreshPuzzle();
             }
         });
@@ -474,12 +474,12 @@ public class MainActivity extends Activity {
                 // The ad is shown only while the flag is set. Clearing it means the next due
                 // refresh shows nothing until the flag is set again. Refreshes that are not due
                 // reload the ad while the flag is clear.
-                if (interstitialShown) {
+                if (interstitialReady) {
                     interstitialAd.show();
-                    interstitialShown = false;
+                    interstitialReady = false;
                 }
             } else {
-                if (!interstitialShown) {
+                if (!interstitialReady) {
                     interstitialAd.loadAD();
                 }
             }
@@ -573,7 +573,7 @@ public class MainActivity extends Activity {
 
         } else {
             // 数字游戏模式.
-            if (!single) {
+            if (!samePuzzle) {
                 Random random = new Random();
                 boolean nochecked = true;
                 // Draws four values from 1 to 13 until the whole-number search finds at least one
@@ -650,8 +650,8 @@ public class MainActivity extends Activity {
                 n1.setText(numbers.get(i * 2).toString());
                 viewsMap.put(n1, numbers.get(i * 2).toString());
                 n1.setTextSize(inputTextSize);
-                TextView n3 = new TextView(MainActivity.this);
-                n1.setOnClickListener(new FirstNumberClickListener(this, n3));
+                TextView middleView = new TextView(MainActivity.this);
+                n1.setOnClickListener(new FirstNumberClickListener(this, middleView));
                 dynamicTableRow.addView(n1);
 
                 TextView splitterTextView = new TextView(MainActivity.this);
@@ -659,12 +659,12 @@ public class MainActivity extends Activity {
                 dynamicTableRow.addView(splitterTextView);
 
                 //  2/3 中间可隐藏的数字
-                n3.setWidth(inputBoxSize);
-                n3.setHeight(inputBoxSize);
-                n3.setGravity(Gravity.CENTER);
-                dynamicTableRow.addView(n3);
+                middleView.setWidth(inputBoxSize);
+                middleView.setHeight(inputBoxSize);
+                middleView.setGravity(Gravity.CENTER);
+                dynamicTableRow.addView(middleView);
                 // The middle cell starts hidden and is handed to both click listeners of this row.
-                n3.setVisibility(View.GONE);
+                middleView.setVisibility(View.GONE);
 
                 TextView splitterTextView2 = new TextView(MainActivity.this);
                 splitterTextView2.setText(" ");
@@ -680,7 +680,7 @@ public class MainActivity extends Activity {
                 n2.setTextSize(inputTextSize);
                 views.add(n2);
                 viewsMap.put(n2, numbers.get(i * 2+1).toString());
-                n2.setOnClickListener(new SecondNumberClickListener(this, n3));
+                n2.setOnClickListener(new SecondNumberClickListener(this, middleView));
 
                 //  3/3 最后的数字
                 dynamicTableRow.addView(n2);
@@ -844,43 +844,43 @@ public class MainActivity extends Activity {
                 Integer b=n.get(k);
 
                 r=calculate (a,b,"+");
-                // newList and was are reused for all four operators. This works because the
-                // recursive call only reads them and keeps no reference.
+                // newList and newStrings are reused for all four operators. This works because
+                // the recursive call only reads them and keeps no reference.
                 ArrayList newList = new ArrayList<Integer>();
-                ArrayList was = new ArrayList<String>();
+                ArrayList newStrings = new ArrayList<String>();
                 newList.add(r);
-                was.add("(" + strings.get(i).toString() + "+" + strings.get(k).toString() + ")");
+                newStrings.add("(" + strings.get(i).toString() + "+" + strings.get(k).toString() + ")");
                 for(int m=0; m<n.size();m++){
                     if(i==m || k==m){}
                     else
                     {
                         newList.add(n.get(m));
-                        was.add(strings.get(m));
+                        newStrings.add(strings.get(m));
                     }
                 }
-                findSolutions(newList,was);
+                findSolutions(newList,newStrings);
 
                 r=calculate (a,b,"-");
                 newList.clear();
-                was.clear();
+                newStrings.clear();
                 newList.add(r);
-                was.add("(" + strings.get(i).toString() + "-" + strings.get(k).toString() + ")");
+                newStrings.add("(" + strings.get(i).toString() + "-" + strings.get(k).toString() + ")");
                 for(int m=0; m<n.size();m++){
-                    if(i==m || k==m){}else { newList.add(n.get(m));was.add(strings.get(m));}
+                    if(i==m || k==m){}else { newList.add(n.get(m));newStrings.add(strings.get(m));}
                 }
-                findSolutions(newList,was);
+                findSolutions(newList,newStrings);
 
                 r=calculate (a,b,"*");
                 newList.clear();
-                was.clear();
+                newStrings.clear();
                 newList.add(r);
-                was.add("(" + strings.get(i).toString() + "x" + strings.get(k).toString() + ")");
+                newStrings.add("(" + strings.get(i).toString() + "x" + strings.get(k).toString() + ")");
                 for(int m=0; m<n.size();m++){
                     if(i==m || k==m){
-                    }else { newList.add(n.get(m));was.add(strings.get(m));}
+                    }else { newList.add(n.get(m));newStrings.add(strings.get(m));}
                 }
 
-                findSolutions(newList,was);
+                findSolutions(newList,newStrings);
 
                 r=calculate (a,b,"/");
                 // A division with a remainder or by zero gives 999 and ends this branch, so no
@@ -889,13 +889,13 @@ public class MainActivity extends Activity {
 
                 } else {
                     newList.clear();
-                    was.clear();
+                    newStrings.clear();
                     newList.add(r);
-                    was.add("(" + strings.get(i).toString() + "÷" + strings.get(k).toString() + ")");
+                    newStrings.add("(" + strings.get(i).toString() + "÷" + strings.get(k).toString() + ")");
                     for(int m=0; m<n.size();m++){
-                        if(i==m || k==m){}else { newList.add(n.get(m));was.add(strings.get(m));}
+                        if(i==m || k==m){}else { newList.add(n.get(m));newStrings.add(strings.get(m));}
                     }
-                    findSolutions(newList,was);
+                    findSolutions(newList,newStrings);
                 }
             }
         }

@@ -71,12 +71,12 @@ public class SplashActivity extends Activity implements SplashADListener {
     String nowDateString = df.format(installDateFromSys);
     // True only when a stored date exists and differs from today's yyyy-MM-dd string. The install
     // day therefore counts as the first day, including the launch that stores the date.
-    boolean nowDate = !installDateFromStorage.equals(nowDateString)&&!installDateFromStorage.equals("NoInstallDate");
+    boolean notFirstDay = !installDateFromStorage.equals(nowDateString)&&!installDateFromStorage.equals("NoInstallDate");
     if(installDateFromStorage.equals("NoInstallDate")){
       editor.putString("firstInstallDate",nowDateString);
       editor.commit();
     }
-    AdState.enabled=nowDate;
+    AdState.enabled=notFirstDay;
     preferences = getSharedPreferences("myprivate", Context.MODE_PRIVATE);
     editor = preferences.edit();
     String hasRead = preferences.getString("hasRead", "N");
@@ -94,10 +94,10 @@ public class SplashActivity extends Activity implements SplashADListener {
         alertDialog.show();
       }else{
         Calendar.getInstance();
-        nowDate=AdState.enabled;     //两个日期不是同一天，且原有内容
+        notFirstDay=AdState.enabled;     //两个日期不是同一天，且原有内容
         // On the install day the ad SDK is never initialised and the app goes straight to
         // MainActivity.
-        if(nowDate){
+        if(notFirstDay){
           // 用户同意隐私政策后才可初始化SDK，将appId替换成你自己的应用ID
           GDTAdSdk.init(activity, "YOUR_GDT_APP_ID");
 

@@ -228,10 +228,10 @@ public class MainActivityTest {
 
         new InterstitialListener(main).onADReceive();
         for (int i = 0; i < 3; i++) click(R.id.m2_main_game_btn);
-        assertTrue(main.interstitialShown);
+        assertTrue(main.interstitialReady);
         click(R.id.m2_main_game_btn);
         assertEquals(5, AdState.showCount);
-        assertFalse(main.interstitialShown);
+        assertFalse(main.interstitialReady);
         assertEquals(1, adLayout.getChildCount());
     }
 }
