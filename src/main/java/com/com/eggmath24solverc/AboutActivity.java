@@ -26,8 +26,6 @@ import app.ui.support.AdState;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
-import java.util.Calendar;
-
 /**
  * About screen that lists the version, usage, reply and e-mail texts, a privacy policy button and
  * a record link, with a banner ad on top when ads are enabled.
@@ -50,8 +48,6 @@ public class AboutActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-
-        Calendar.getInstance();
 
         if (AdState.enabled) {
             // The banner is built and added only once per instance, but loadAD still runs on every
@@ -117,7 +113,6 @@ public class AboutActivity extends Activity {
                 // onCreate.
                 preferences = getSharedPreferences("myprivate", Context.MODE_PRIVATE);
                 preferencesEditor = preferences.edit();
-                preferences.getString("hasRead", "N");
 
                 AlertDialog alertDialog = new AlertDialog.Builder(AboutActivity.this).create();
                 alertDialog.setTitle("用户政策及隐私协议");

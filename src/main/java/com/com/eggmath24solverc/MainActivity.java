@@ -34,7 +34,6 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
@@ -70,7 +69,7 @@ public class MainActivity extends Activity {
     public ArrayList<EditText> inputButtons;   // 填空模式下输入按钮组
     public ArrayList<String> strings = new ArrayList<>();
     public ArrayList<Integer> numbers = new ArrayList<>();
-    public HashMap solutionMap; // 用于保存解的映射关系
+    public HashMap<String, String> solutionMap; // 用于保存解的映射关系
 
     // 游戏模式,数字方块组
     public ArrayList<TextView> views = new ArrayList<>();
@@ -207,7 +206,7 @@ public class MainActivity extends Activity {
         usageText.setTextSize(usageTextSize);
 
         // 初始化解答映射
-        solutionMap = new HashMap();
+        solutionMap = new HashMap<>();
         // Keys are the four numbers sorted ascending and joined with no separator. Each value is
         // shown as one numbered line, so the "1456" entry carries its second answer after a
         // newline.
@@ -310,7 +309,7 @@ public class MainActivity extends Activity {
 
                         // The sort works on this copy, so strings keeps the order the numbers were
                         // entered in.
-                        ArrayList sortedStrings = new ArrayList();   // 备份数字
+                        ArrayList<String> sortedStrings = new ArrayList<>();   // 备份数字
                         for (int i = 0; i < strings.size(); i++) {
                             sortedStrings.add(strings.get(i));
                         }
@@ -327,9 +326,9 @@ public class MainActivity extends Activity {
                             // "25510".
                             for(i=0;i<sortedStrings.size()-1;i++){
                                 for(n=i;n<sortedStrings.size();n++){
-                                    if(Integer.parseInt((String)sortedStrings.get(i))>Integer.parseInt((String)sortedStrings.get(n))){
-                                        String k=(String)sortedStrings.get(n);
-                                        String p=(String)sortedStrings.get(i);
+                                    if(Integer.parseInt(sortedStrings.get(i))>Integer.parseInt(sortedStrings.get(n))){
+                                        String k=sortedStrings.get(n);
+                                        String p=sortedStrings.get(i);
                                         sortedStrings.set(i,k);
                                         sortedStrings.set(n, p);
                                     }
@@ -339,7 +338,7 @@ public class MainActivity extends Activity {
                             StringBuffer sb=new StringBuffer();
                             for(int k=0;k<sortedStrings.size();k++) sb.append(sortedStrings.get(k));
                             if(solutionMap.containsKey(sb.toString())){
-                                solutions.add((String)solutionMap.get(sb.toString()));
+                                solutions.add(solutionMap.get(sb.toString()));
                             }
                         }
                     } else {
@@ -404,7 +403,6 @@ public class MainActivity extends Activity {
     }
 
     public final void loadBannerAd() {
-        Calendar.getInstance();
         if (AdState.enabled) {
             // The banner is created and added to the container only once; later calls only request
             // a new ad.
@@ -464,7 +462,6 @@ public class MainActivity extends Activity {
     }
 
     public void refreshPuzzle(){
-        Calendar.getInstance();
         if (AdState.enabled) {
             AdState.showCount++;
             // showCount is a static counter on AdState, raised on every refresh. The interstitial
@@ -808,53 +805,50 @@ public class MainActivity extends Activity {
         if(numbers.size()==2){
             int r=calculate( numbers.get(0), numbers.get(1),"+");
             if(r==24) {
-                String str = strings.get(0).toString() + "+" + strings.get(1).toString() + "=" + r;
+                String str = strings.get(0) + "+" + strings.get(1) + "=" + r;
                 if(solutions.contains(str)==false)solutions.add(str);
             }
 
-            r=calculate( numbers.get(0), numbers.get(1),"-");;
+            r=calculate( numbers.get(0), numbers.get(1),"-");
             if(r==24) {
-                String str = strings.get(0).toString() + "-" + strings.get(1).toString() + "=" + r;
+                String str = strings.get(0) + "-" + strings.get(1) + "=" + r;
                 if(solutions.contains(str)==false)solutions.add(str);
             }
 
-            r=calculate( numbers.get(0), numbers.get(1),"*");;
+            r=calculate( numbers.get(0), numbers.get(1),"*");
             if(r==24) {
-                String str = strings.get(0).toString() + "x" + strings.get(1).toString() + "=" + r;
+                String str = strings.get(0) + "x" + strings.get(1) + "=" + r;
                 if(solutions.contains(str)==false)solutions.add(str);
             }
 
-            r=calculate( numbers.get(0), numbers.get(1),"/");;
+            r=calculate( numbers.get(0), numbers.get(1),"/");
             if(r==24) {
-                String str = strings.get(0).toString() + "÷" + strings.get(1).toString() + "=" + r;
+                String str = strings.get(0) + "÷" + strings.get(1) + "=" + r;
                 if(solutions.contains(str)==false)solutions.add(str);
             }
             return;
         }
 
-        // n is the same list as numbers. It is only read, so the caller's numbers and strings stay
-        // unchanged.
-        ArrayList<Integer> n = numbers;
         int r=0;
 
-        for(int i=0; i<n.size();i++){
-            Integer a=n.get(i);
-            for(int k=0; k<n.size();k++){
+        for(int i=0; i<numbers.size();i++){
+            Integer a=numbers.get(i);
+            for(int k=0; k<numbers.size();k++){
                 if(i==k)continue;
-                Integer b=n.get(k);
+                Integer b=numbers.get(k);
 
                 r=calculate (a,b,"+");
                 // newList and newStrings are reused for all four operators. This works because
                 // the recursive call only reads them and keeps no reference.
-                ArrayList newList = new ArrayList<Integer>();
-                ArrayList newStrings = new ArrayList<String>();
+                ArrayList<Integer> newList = new ArrayList<>();
+                ArrayList<String> newStrings = new ArrayList<>();
                 newList.add(r);
-                newStrings.add("(" + strings.get(i).toString() + "+" + strings.get(k).toString() + ")");
-                for(int m=0; m<n.size();m++){
+                newStrings.add("(" + strings.get(i) + "+" + strings.get(k) + ")");
+                for(int m=0; m<numbers.size();m++){
                     if(i==m || k==m){}
                     else
                     {
-                        newList.add(n.get(m));
+                        newList.add(numbers.get(m));
                         newStrings.add(strings.get(m));
                     }
                 }
@@ -864,9 +858,9 @@ public class MainActivity extends Activity {
                 newList.clear();
                 newStrings.clear();
                 newList.add(r);
-                newStrings.add("(" + strings.get(i).toString() + "-" + strings.get(k).toString() + ")");
-                for(int m=0; m<n.size();m++){
-                    if(i==m || k==m){}else { newList.add(n.get(m));newStrings.add(strings.get(m));}
+                newStrings.add("(" + strings.get(i) + "-" + strings.get(k) + ")");
+                for(int m=0; m<numbers.size();m++){
+                    if(i==m || k==m){}else { newList.add(numbers.get(m));newStrings.add(strings.get(m));}
                 }
                 findSolutions(newList,newStrings);
 
@@ -874,10 +868,10 @@ public class MainActivity extends Activity {
                 newList.clear();
                 newStrings.clear();
                 newList.add(r);
-                newStrings.add("(" + strings.get(i).toString() + "x" + strings.get(k).toString() + ")");
-                for(int m=0; m<n.size();m++){
+                newStrings.add("(" + strings.get(i) + "x" + strings.get(k) + ")");
+                for(int m=0; m<numbers.size();m++){
                     if(i==m || k==m){
-                    }else { newList.add(n.get(m));newStrings.add(strings.get(m));}
+                    }else { newList.add(numbers.get(m));newStrings.add(strings.get(m));}
                 }
 
                 findSolutions(newList,newStrings);
@@ -891,9 +885,9 @@ public class MainActivity extends Activity {
                     newList.clear();
                     newStrings.clear();
                     newList.add(r);
-                    newStrings.add("(" + strings.get(i).toString() + "÷" + strings.get(k).toString() + ")");
-                    for(int m=0; m<n.size();m++){
-                        if(i==m || k==m){}else { newList.add(n.get(m));newStrings.add(strings.get(m));}
+                    newStrings.add("(" + strings.get(i) + "÷" + strings.get(k) + ")");
+                    for(int m=0; m<numbers.size();m++){
+                        if(i==m || k==m){}else { newList.add(numbers.get(m));newStrings.add(strings.get(m));}
                     }
                     findSolutions(newList,newStrings);
                 }

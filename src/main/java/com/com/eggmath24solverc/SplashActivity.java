@@ -93,7 +93,6 @@ public class SplashActivity extends Activity implements SplashADListener {
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "拒绝",new PrivacyRefuseListener(this));
         alertDialog.show();
       }else{
-        Calendar.getInstance();
         notFirstDay=AdState.enabled;     //两个日期不是同一天，且原有内容
         // On the install day the ad SDK is never initialised and the app goes straight to
         // MainActivity.
