@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -69,9 +70,8 @@ public class AboutActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = AboutActivity.this.getIntent();
-                // Result code 0 is RESULT_CANCELED, and the launching intent is passed back
-                // unchanged as the result data.
-                AboutActivity.this.setResult(0, intent);
+                // The launching intent is passed back unchanged as the result data.
+                AboutActivity.this.setResult(RESULT_CANCELED, intent);
                 AboutActivity.this.finish();
             }
         });
@@ -97,11 +97,11 @@ public class AboutActivity extends Activity {
         textViewUsage.setText(AboutActivity.this.getString(R.string.usage_txt) + "\n");
         TextView textViewReply = new TextView(this);
         textViewReply.setTextColor(0xff323232);
-        textViewReply.setAutoLinkMask(1); // web URLs
+        textViewReply.setAutoLinkMask(Linkify.WEB_URLS);
         textViewReply.setText(AboutActivity.this.getString(R.string.reply_txt) + "\n");
         TextView textViewEmail = new TextView(this);
         textViewEmail.setTextColor(0xff323232);
-        textViewEmail.setAutoLinkMask(2); // e-mail addresses
+        textViewEmail.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
         textViewEmail.setText(AboutActivity.this.getString(R.string.email_txt) + "author@mail.example" + "\n");
 
         Button originPrivateButton = new Button(this);
